@@ -81,7 +81,10 @@ public class GameObject {
         dy *= -1;
     }
 
-    public void setVelocity(float x, float y) {}
+    public void setVelocity(float x, float y) {
+        dx = x;
+        dy = y;
+    }
 
     public void setSizePositionVelocity(int width, int height, float x, float y, float dx, float dy) {
         this.left = x;
