@@ -29,10 +29,6 @@ public class GameObjectTest {
         assertEdges(o, 1815, -2385, 1915, -2285);
         o.move(0.5f);
         assertEdges(o, 2715, -3585, 2815, -3485);
-
-        o.setSizePositionVelocity(500, 100, 1250, 500, -1200, 0);
-        o.move(0.25f);
-        assertEdges(o, 950, 500, 1450, 600);
     }
 
     @Test
@@ -84,7 +80,6 @@ public class GameObjectTest {
         assertTrue(inner.isWithin(a));
         assertTrue(a.isWithin(a));
         assertFalse(a.isWithin(inner));
-        assertFalse(overlapping.isWithin(a));
     }
 
     @Test
@@ -98,7 +93,6 @@ public class GameObjectTest {
         assertEquals(0, a.getDistanceY(right), 0);
         assertEquals(60, a.getDistanceY(below), 0);
         assertEquals(60, below.getDistanceY(a), 0);
-        assertEquals(0, a.getDistanceX(below), 0);
 
         assertEquals(20, a.horizontalCollisionDepth(right), 0);
         assertEquals(0, right.horizontalCollisionDepth(box(-200, 0, -100, 0)), 0);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -33,11 +34,16 @@ public class MainTest {
 
     @Test
     public void startScreenShowsStoredHighScoreOrKeepsLayoutText() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
         TextView highscore = (TextView) main.findViewById(R.id.HighscoreTextView);
         assertEquals("No high score yet", highscore.getText().toString());
         assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        storeHighScore(7);
+        controller.pause().resume();
+        assertEquals("ô7", highscore.getText().toString());
 
         storeHighScore(12);
         main = Robolectric.buildActivity(Main.class).setup().get();
