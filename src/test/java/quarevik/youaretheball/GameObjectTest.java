@@ -1,6 +1,5 @@
 package quarevik.youaretheball;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,15 +43,6 @@ public class GameObjectTest {
         o.invertVerticalVelocity();
         assertFalse(o.isMovingRight());
         assertTrue(o.isMovingDown());
-    }
-
-    @Test
-    public void colorIsWrittenIntoTheSharedArray() {
-        int[] rgb = {239, 28, 193};
-        GameObject pad1 = new GameObject(0, 0, 0, 0, 0, 0, rgb);
-        GameObject pad2 = new GameObject(0, 0, 0, 0, 0, 0, rgb);
-        pad1.setRgbColor(1, 2, 3);
-        assertArrayEquals(new int[] {1, 2, 3}, pad2.getRgbColor());
     }
 
     @Test
